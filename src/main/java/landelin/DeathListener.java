@@ -25,8 +25,7 @@ public class DeathListener implements Listener {
 	}
 
 	/**
-	 * Records each player's current world on every move, so the death handler can look up the
-	 * world by UUID.
+	 * Records each player's current world on every move.
 	 */
 	@EventHandler
 	public void onPlayerMove(PlayerMoveEvent event) {
@@ -41,7 +40,7 @@ public class DeathListener implements Listener {
 		// Save death worldname to config
 
 		String uuid = event.getEntity().getPlayer().getUniqueId().toString();
-		String deathWorld = PerWorldRespawns.plugin.location.get(uuid);
+		String deathWorld = event.getEntity().getWorld().getName();
 
 		PerWorldRespawns.plugin.getConfig().set(uuid, deathWorld);
 		PerWorldRespawns.plugin.saveConfig();

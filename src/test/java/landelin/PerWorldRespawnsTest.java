@@ -81,7 +81,8 @@ public class PerWorldRespawnsTest {
 	@Test
 	public void respawnIsAtTheDeathWorldsPointOrTheSpawn() throws Exception {
 		start(SET);
-		assertTrue(start("Al lobby 0 0 0 0 0,Al arena 5 5 5 0 0,Al die,Al respawn").endsWith(AT_POINT));
+		String out = start("Al lobby 0 0 0 0 0,Al arena 5 5 5 0 0,Al die,Al respawn,Al die,Al respawn");
+		assertTrue(out.contains(AT_POINT) && out.endsWith("Al is at lobby 0.0 64.0 0.0 0.0 0.0\n"));
 		assertTrue(start("Bo x 0 0 0 0 0,Bo die,Bo respawn").endsWith("Bo is at x 0.0 64.0 0.0 0.0 0.0\n"));
 		assertTrue(config().endsWith("yaw: 1110704128\n"));
 	}
