@@ -70,13 +70,13 @@ public class PerWorldRespawns extends JavaPlugin {
 					double z = respawnloc.getZ();
 					// The point is stored under the argument's name, while .world records the
 					// sender's own world, so a death in one world can send players to another.
-					getConfig().set("PerWorldRespawns." + args[0].toString() + ".world", p.getWorld().getName());
-					getConfig().set("PerWorldRespawns." + args[0].toString() + ".x", x);
-					getConfig().set("PerWorldRespawns." + args[0].toString() + ".y", y);
-					getConfig().set("PerWorldRespawns." + args[0].toString() + ".z", z);
-					getConfig().set("PerWorldRespawns." + args[0].toString() + ".pitch", Float.floatToIntBits(respawnloc.getPitch()));
-					getConfig().set("PerWorldRespawns." + args[0].toString() + ".yaw", Float.floatToIntBits(respawnloc.getYaw()));
-					p.sendMessage("Spawnpoint set for world '" + args[0].toString() + "'.");
+					getConfig().set("PerWorldRespawns." + args[0] + ".world", p.getWorld().getName());
+					getConfig().set("PerWorldRespawns." + args[0] + ".x", x);
+					getConfig().set("PerWorldRespawns." + args[0] + ".y", y);
+					getConfig().set("PerWorldRespawns." + args[0] + ".z", z);
+					getConfig().set("PerWorldRespawns." + args[0] + ".pitch", Float.floatToIntBits(respawnloc.getPitch()));
+					getConfig().set("PerWorldRespawns." + args[0] + ".yaw", Float.floatToIntBits(respawnloc.getYaw()));
+					p.sendMessage("Spawnpoint set for world '" + args[0] + "'.");
 					saveConfig();
 					reloadConfig();
 					return true;
@@ -90,8 +90,8 @@ public class PerWorldRespawns extends JavaPlugin {
 					return true;
 				}
 				if (p.hasPermission("perworldrespawns.remove")) {
-					getConfig().set("PerWorldRespawns." + args[0].toString(), null);
-					p.sendMessage("Spawnpoint removed for world '" + args[0].toString() + "'.");
+					getConfig().set("PerWorldRespawns." + args[0], null);
+					p.sendMessage("Spawnpoint removed for world '" + args[0] + "'.");
 					saveConfig();
 					reloadConfig();
 					return true;
