@@ -39,7 +39,7 @@ public class DeathListener implements Listener {
 
 		// Save death worldname to config
 
-		String uuid = event.getEntity().getPlayer().getUniqueId().toString();
+		String uuid = event.getEntity().getUniqueId().toString();
 		String deathWorld = event.getEntity().getWorld().getName();
 
 		PerWorldRespawns.plugin.getConfig().set(uuid, deathWorld);

@@ -20,7 +20,6 @@ public class Player implements CommandSender {
 	}
 
 	public UUID getUniqueId() { return UUID.nameUUIDFromBytes(name.getBytes()); }
-	public Player getPlayer() { return this; }
 	public Location getLocation() { return location; }
 	public World getWorld() { return location.getWorld(); }
 	public void teleport(Location location) { this.location = location; }
