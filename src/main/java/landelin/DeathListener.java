@@ -52,7 +52,7 @@ public class DeathListener implements Listener {
 				"PerWorldRespawns." + event.getEntity().getWorld().getName()
 						+ ".world")) {
 			if (PerWorldRespawns.plugin.getConfig().getBoolean(
-					"PerWorldRespawns.disablerespawnscreen") == true) {
+					"PerWorldRespawns.disablerespawnscreen")) {
 				final Player player = event.getEntity();
 				// Runs one tick later, after the death has been handled. The isDead check skips
 				// players who have already respawned.
