@@ -49,7 +49,7 @@ public class DeathListener implements Listener {
 		// The key uses the name of the world the player died in, which is the argument given to
 		// /setworldrespawnpoint, not the stored target world.
 		if (plugin.getConfig().contains(
-				"PerWorldRespawns." + event.getEntity().getWorld().getName()
+				"PerWorldRespawns." + deathWorld
 						+ ".world")) {
 			if (PerWorldRespawns.plugin.getConfig().getBoolean(
 					"PerWorldRespawns.disablerespawnscreen")) {
